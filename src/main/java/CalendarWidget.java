@@ -433,7 +433,7 @@ public class CalendarWidget
 			int col = 6 - x / (cellWidth + borderWidth);
 
 			int start = (getStartWeekday(jewishConv.gJewishDate.weekday, jewishConv.gJewishDate.day) - startWeekday + 7) % 7;
-			int gridSelItem = (row - ((start + jewishConv.gJewishDate.day - 1) / 7)) * 7 + (col - (jewishConv.gJewishDate.weekday+1));
+			int gridSelItem = (row - ((start + jewishConv.gJewishDate.day + 6) / 7 - 1)) * 7 + (col - (jewishConv.gJewishDate.weekday+1));
 			
 			// Moves only when the target lies inside the current month.
 			if (jewishConv.gJewishDate.day + gridSelItem >= 0 && 
