@@ -26,10 +26,9 @@ public class jewishConvert
         }
         int dayOfYear = (int) (fixed - newYear(jYear));
         int jMonth = 1;
-        while (dayOfYear >= calendarJewishMonthDays(jYear, jMonth))
+        for (int monthDays = calendarJewishMonthDays(jYear, jMonth); dayOfYear >= monthDays; monthDays = calendarJewishMonthDays(jYear, ++jMonth))
         {
-            dayOfYear -= calendarJewishMonthDays(jYear, jMonth);
-            jMonth++;
+            dayOfYear -= monthDays;
         }
         gJewishDate.year = jYear;
         gJewishDate.month = jMonth;
@@ -43,14 +42,13 @@ public class jewishConvert
 
     public int calendarJewishMonthDays(int year, int month)
     {
-        int yearDays = calendarJewishGetYearDays(year);
         if (month == 2)
         {
-            return (yearDays % 10 == 5) ? 30 : 29;
+            return (calendarJewishGetYearDays(year) % 10 == 5) ? 30 : 29;
         }
         if (month == 3)
         {
-            return (yearDays % 10 == 3) ? 29 : 30;
+            return (calendarJewishGetYearDays(year) % 10 == 3) ? 29 : 30;
         }
         if (isLeap(year) && month >= 6)
         {
