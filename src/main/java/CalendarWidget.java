@@ -180,7 +180,7 @@ public class CalendarWidget
 
     void initHeight()
     {
-        height = headerHeight + weekHeight + weeks * (cellWidth + borderWidth) + borderWidth;
+        height = headerHeight + weekHeight + weeks * (cellHeight + borderWidth) + borderWidth;
     }
 
     int getStartWeekday(int weekday, int day)

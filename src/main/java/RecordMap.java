@@ -83,12 +83,12 @@ public class RecordMap extends Hashtable {
         if(value == null)
             throw new NullPointerException();
         try {
+            // Throws IllegalArgumentException for non-String keys or values, before the old entry
+            // is touched.
+            byte[] bs = mapper.bytes(key, value);
             // Deletes every record with this key first so the key stays unique; the returned old
             // value is always null because remove() returns null.
             Object old = remove(key);
-            // Throws IllegalArgumentException for non-String keys or values, after the old entry
-            // is already gone.
-            byte[] bs = mapper.bytes(key, value);
             rs.addRecord(bs, 0, bs.length);
             return old;
         }

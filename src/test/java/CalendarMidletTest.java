@@ -125,7 +125,7 @@ public class CalendarMidletTest
         int tevetHeight = widget.height;
         key(Canvas.LEFT);
         assertEquals("5787/5/0", hebrew());
-        assertEquals(tevetHeight + widget.cellWidth + widget.borderWidth, widget.height);
+        assertEquals(tevetHeight + widget.cellHeight + widget.borderWidth, widget.height);
         key(Canvas.RIGHT);
         assertEquals("5787/4/28", hebrew());
         assertEquals(tevetHeight, widget.height);
