@@ -3,7 +3,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class jewishCalendar extends MIDlet {
 
-    public void destroyApp(boolean arg0) {
+    public void destroyApp(boolean unconditional) {
     }
 
     public void pauseApp() {
@@ -13,9 +13,8 @@ public class jewishCalendar extends MIDlet {
     Thread th;
     public void startApp(){
 	   mDisplay = Display.getDisplay(this);
-	   CalendarCanvas ccMidlet = new CalendarCanvas(this);
 	   // A new canvas is built on every start, including resuming from pause.
-	   mDisplay.setCurrent(ccMidlet);
+	   mDisplay.setCurrent(new CalendarCanvas(this));
     }
 
     public void exitApp() {
