@@ -48,7 +48,7 @@ public class CalendarWidget
     { "תשס\"ג", "תשס\"ד", "תשס\"ה", "תשס\"ו", "תשס\"ז", "תשס\"ח", "תשס\"ט", "תש\"ע", "תשע\"א", "תשע\"ב", "תשע\"ג", "תשע\"ד", "תשע\"ה",
     		"תשע\"ו", "תשע\"ז", "תשע\"ח" , "תשע\"ט"};
 
-    final static String JULIAN_MONTHS[] =
+    final static String GREGORIAN_MONTHS[] =
     		{
 				"ינואר", "פברואר", "פברואר", "מרץ", "אפריל", "יוני", "יולי", "אוגוסט",
     			"ספטמבר", "אוקטובר", "נובמבר", "דצמבר"
@@ -347,7 +347,7 @@ public class CalendarWidget
 		        int dayNo = i + 1;
 		        // The weekday of dayNo is derived from today's weekday and the offset between the
 		        // two days.
-		        int isHoliday = jewishConv.calendarGetHoliday(jewishConv.gJewishDate.year, jewishConv.gJewishDate.month, dayNo, (jewishConv.gJewishDate.weekday + 35 + dayNo - curDay) % 7, jewishConv.calendarJewishGetYearDays(jewishConv.gJewishDate.year), calendar.get(Calendar.YEAR));
+		        int holiday = jewishConv.calendarGetHoliday(jewishConv.gJewishDate.year, jewishConv.gJewishDate.month, dayNo, (jewishConv.gJewishDate.weekday + 35 + dayNo - curDay) % 7, jewishConv.calendarJewishGetYearDays(jewishConv.gJewishDate.year), calendar.get(Calendar.YEAR));
 		       
       
 		        if (i == curDay)
@@ -355,14 +355,14 @@ public class CalendarWidget
 		            g.setColor(borderColor);
 		            g.fillRect(borderWidth + (7 - weekday - 1) * (cellWidth + borderWidth), borderWidth + week * (cellHeight + borderWidth), cellWidth, cellHeight);
 		
-		            g.setColor((isHoliday>0) ? bgHolidayColor : bgColor);
+		            g.setColor((holiday>0) ? bgHolidayColor : bgColor);
 		            int d = useThinFrame? 1 : 3;
 		            g.fillRect(borderWidth + d + (7 - weekday - 1) * (cellWidth + borderWidth), borderWidth + d + week * (cellHeight + borderWidth), cellWidth - 2 * d, cellHeight - 2 * d);
 		
 		            g.setColor(foreColor);
 		        }
 		        // Paint holidays
-		        else if (isHoliday > 0)
+		        else if (holiday > 0)
 		        {
 		            g.setColor(bgHolidayColor);
 		            g.fillRect(borderWidth + (7 - weekday - 1) * (cellWidth + borderWidth), borderWidth + week * (cellHeight + borderWidth), cellWidth, cellHeight);
@@ -373,7 +373,7 @@ public class CalendarWidget
 		        	g.setColor(foreColor);
 		    }
 		
-		    // Draw julian date
+		    // Draw Gregorian date
 		    int yDown = borderWidth + (paddingDays + monthDays + 6) / 7 * (cellHeight + borderWidth);
 		    g.setColor(weekdayBgColor);
 		    g.fillRect(0, yDown, width, widgetHeight - yDown);
@@ -382,7 +382,7 @@ public class CalendarWidget
 		    g.setFont(footerFont);
 		    int x = width - cellWidth / 4;
 		    int y = yDown + padding;
-		    g.drawString(getJulianDateInHebrew(), x, y, Graphics.TOP | Graphics.RIGHT);
+		    g.drawString(getGregorianDateText(), x, y, Graphics.TOP | Graphics.RIGHT);
 		    g.setColor(foreColor);
 		
 		    int yStep = footerFont.getHeight() - 4;
@@ -416,7 +416,7 @@ public class CalendarWidget
 		    return str;
 		}
 
-	    public String getJulianDateInHebrew() {
+	    public String getGregorianDateText() {
 		return Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)) + "/" + Integer.toString(calendar.get(Calendar.MONTH)+1) + "/" + Integer.toString(calendar.get(Calendar.YEAR));
     }
     
