@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * Full-screen calendar view. A background thread repaints it once a second, and the commands open
  * the comment editor or exit.
  */
-public class CalendarCanvas extends Canvas implements java.lang.Runnable, CommandListener
+public class CalendarCanvas extends Canvas implements Runnable, CommandListener
 {
 		int count;
 		jewishCalendar midlet = null;

@@ -216,9 +216,7 @@ public class CalendarWidget
     void go(long days)
     {
     	int oldMonth = jewishConv.gJewishDate.month;
-        // The cast to long happens before the multiplication, so the millisecond offset is
-        // computed in long arithmetic.
-        setDate(currentTimestamp + (long) 1000 * 3600 * 24 * days);
+        setDate(currentTimestamp + 1000 * 3600 * 24 * days);
         // A new month can have a different number of weeks, so the grid height is recalculated.
         if (jewishConv.gJewishDate.month != oldMonth)
         {
